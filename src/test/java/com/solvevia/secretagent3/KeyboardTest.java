@@ -67,4 +67,16 @@ public class KeyboardTest extends SceneTest {
         type(sequence.substring(sequence.length() - 2));
         assertOpens(scene, GamePlay7LoginActivity.class, 7);
     }
+
+    @Test
+    public void aKeyPressedRightAfterAWrongPairStaysAndThePairClears() {
+        type("ZXK");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        for (char letter : "ZX".toCharArray()) {
+            assertEquals("", key(letter).getText().toString());
+            assertTrue(key(letter).isEnabled());
+        }
+        assertEquals("K", key('K').getText().toString());
+        assertFalse(key('K').isEnabled());
+    }
 }

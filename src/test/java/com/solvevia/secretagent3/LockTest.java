@@ -21,6 +21,8 @@ import com.solvevia.secretagent3.activities.GamePlay6KeyboardGame;
 import kankan.wheel.widget.WheelView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** J6 suitcase, J7 notebook and J10 boat padlock: the three-wheel lock. */
 public class LockTest extends SceneTest {
@@ -60,9 +62,24 @@ public class LockTest extends SceneTest {
         tryCombination(lock, 5, 1, 3);
         assertEquals(-1, prefs().getLong("key_previous_time", -1));
         tryCombination(lock, 2, 1, 5);
-        assertEquals(R.drawable.ic_lifeinactive, life(lock, R.id.imageView3));
         assertTrue(prefs().getLong("key_previous_time", -1) > 0);
         assertOpens(lock, GameOverActivity.class);
+    }
+
+    @Test
+    public void afterThreeMissesAndPlayAgainTheLivesAreBack() throws Exception {
+        ActivityController<GamePlay2SuitcaseActivity> controller =
+                Robolectric.buildActivity(GamePlay2SuitcaseActivity.class).setup();
+        Activity lock = controller.get();
+        for (int miss = 0; miss < 3; miss++) {
+            tryCombination(lock, 7, 7, 7);
+        }
+        controller.pause();
+        click(follow(lock), R.id.btn_play_again);
+        controller.resume();
+        for (int id : new int[] { R.id.imageView1, R.id.imageView2, R.id.imageView3 }) {
+            assertEquals(R.drawable.ic_lifeactive, life(lock, id));
+        }
     }
 
     @Test

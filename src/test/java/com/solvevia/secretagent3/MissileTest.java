@@ -27,12 +27,12 @@ import org.robolectric.shadows.SensorEventBuilder;
 /** J14: missile targeting with the accelerometer and gravity sensors. */
 public class MissileTest extends SceneTest {
 
+    private final ActivityController<GamePlay8_1MissileActivity> controller =
+            Robolectric.buildActivity(GamePlay8_1MissileActivity.class);
     private final Activity scene;
     private final SensorManager sensors;
 
     public MissileTest() {
-        ActivityController<GamePlay8_1MissileActivity> controller =
-                Robolectric.buildActivity(GamePlay8_1MissileActivity.class);
         sensors = (SensorManager) controller.get().getSystemService(Context.SENSOR_SERVICE);
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_GRAVITY));
@@ -80,6 +80,18 @@ public class MissileTest extends SceneTest {
     public void fourteenSecondsWithoutAHitIsGameOver() throws Exception {
         go();
         await(() -> !shown(scene, R.id.iv_gyroscope));
+        assertOpens(scene, GameOverActivity.class);
+    }
+
+    @Test
+    public void afterPlayAgainASecondMissIsGameOverToo() throws Exception {
+        go();
+        click(scene, R.id.iv_tap_missile);
+        controller.pause();
+        click(follow(scene), R.id.btn_play_again);
+        controller.resume();
+        go();
+        click(scene, R.id.iv_tap_missile);
         assertOpens(scene, GameOverActivity.class);
     }
 }

@@ -228,14 +228,15 @@ public class GamePlay6KeyboardGame extends DocumentPuzzleActivityBase implements
                 }
             }
             else{// Two chars are not correct
-                // reset the clicked tvs
+                // reset the clicked tvs of this pair, even if a key of the next pair is pressed first
+                final TextView tvPrev = mTvPrev;
                 baseKeyTv.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        mTvCurrent.setText("");
-                        mTvPrev.setText("");
-                        mTvCurrent.setEnabled(true);
-                        mTvPrev.setEnabled(true);
+                        baseKeyTv.setText("");
+                        tvPrev.setText("");
+                        baseKeyTv.setEnabled(true);
+                        tvPrev.setEnabled(true);
                     }
                 }, 200);
             }

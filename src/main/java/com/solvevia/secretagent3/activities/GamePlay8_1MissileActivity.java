@@ -107,7 +107,9 @@ public class GamePlay8_1MissileActivity extends SimpleVideoActivityBase implemen
             @Override
             public void onClick(View v) {
                 mLayoutInstruction.setVisibility(View.GONE);
-                // Go restarts the video from the beginning and starts the 14 s targeting timer.
+                // Go restarts the video from the beginning and starts the 14 s targeting timer. A
+                // new try may end in a game over again.
+                isGameOverShown = false;
                 if(mVideoView != null){
                     mVideoView.seekTo(0);
                     mVideoView.start();
@@ -315,7 +317,7 @@ public class GamePlay8_1MissileActivity extends SimpleVideoActivityBase implemen
     }
 
     private void startGameOverActivity() {
-        // GameOverActivity is started at most once, whether from a miss or from the timer.
+        // GameOverActivity is started at most once a try, whether from a miss or from the timer.
         if(!isGameOverShown){
             isGameOverShown = true;
             Intent intent = new Intent();

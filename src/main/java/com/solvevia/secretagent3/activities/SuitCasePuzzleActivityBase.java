@@ -161,10 +161,11 @@ public abstract class SuitCasePuzzleActivityBase extends
 
 				vibrate(100);
 				mSwitchLock.setChecked(true);
-				// The third miss resets the count and opens GameOverActivity, after storing the
-				// current time under key_previous_time.
+				// The third miss resets the count, shows the three lives again and opens
+				// GameOverActivity, after storing the current time under key_previous_time.
 				if (triedCombination >= 3) {
 					triedCombination = 0;
+					initImageView();
 					startGameOverActivity();
 				}
 			}
