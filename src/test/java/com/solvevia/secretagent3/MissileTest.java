@@ -3,6 +3,7 @@ package com.solvevia.secretagent3;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.media.MediaPlayer;
+import android.view.View;
 import android.widget.Button;
 import android.widget.VideoView;
 
@@ -74,6 +76,30 @@ public class MissileTest extends SceneTest {
         go();
         click(scene, R.id.iv_tap_missile);
         assertOpens(scene, GameOverActivity.class);
+    }
+
+    @Test
+    public void tappingWithTheAimRightOfTheTargetIsGameOver() throws Exception {
+        go();
+        for (int i = 0; i < 4; i++) {
+            tilt(Sensor.TYPE_ACCELEROMETER, 5, 5);
+        }
+        click(scene, R.id.iv_tap_missile);
+        assertOpens(scene, GameOverActivity.class);
+    }
+
+    @Test
+    public void theCrosshairStopsAtTheBottomAndTiltsBackUp() throws Exception {
+        go();
+        View crosshair = scene.findViewById(R.id.iv_gyroscope);
+        for (int i = 0; i < 8; i++) {
+            tilt(Sensor.TYPE_GRAVITY, 5, 0);
+        }
+        float bottom = crosshair.getY();
+        tilt(Sensor.TYPE_GRAVITY, 5, 0);
+        assertEquals(bottom, crosshair.getY(), 0);
+        tilt(Sensor.TYPE_GRAVITY, -5, 0);
+        assertTrue(crosshair.getY() < bottom);
     }
 
     @Test

@@ -263,15 +263,15 @@ public class GamePlay8_1MissileActivity extends SimpleVideoActivityBase implemen
             yp -= Math.abs(event.values[1])*mMultiplyFactor;
         }
 
-        // values[0] drives xp, which is the vertical screen position. Only the low side is
-        // clamped, to DIAM.
-        if ( xp > (DIAM-10) && event.values[0] > THR  ) // horizontal
+        // values[0] drives xp, which is the vertical screen position. It grows only below
+        // XMAX-DIAM-20, and the low side is clamped to DIAM.
+        if ( xp < (XMAX - DIAM-20) && event.values[0] > THR  ) // horizontal
         {
             xp += Math.abs(event.values[0]) * mMultiplyFactor;
         }
 
         // manage the low side
-        if ( xp < (XMAX - DIAM-20) && event.values[0] < -THR  // horizontal
+        if ( xp > (DIAM-10) && event.values[0] < -THR  // horizontal
         ) {
 
             xp -= Math.abs(event.values[0]) * mMultiplyFactor;
@@ -289,9 +289,8 @@ public class GamePlay8_1MissileActivity extends SimpleVideoActivityBase implemen
     }
 
     /**
-     * Hit-tests the aim point against a box. Its top-left corner is mLayoutTrackGyro's position
-     * within its parent, and its size is the gyroscope overlay's size. A miss, or a negative video
-     * position, ends the game.
+     * Hit-tests the aim point against mLayoutTrackGyro's box, its position and size within its
+     * parent. A miss, or a negative video position, ends the game.
      */
     private void checkGyroPosition() {
         int curPosition = mVideoView.getCurrentPosition();
@@ -301,8 +300,8 @@ public class GamePlay8_1MissileActivity extends SimpleVideoActivityBase implemen
         }
         leftTopX = mLayoutTrackGyro.getX();
         leftTopY = mLayoutTrackGyro.getY();
-        rightBottomX = leftTopX + (float)mLayoutGyroScope.getWidth();
-        rightBottomY = leftTopY + (float)mLayoutGyroScope.getHeight();
+        rightBottomX = leftTopX + (float)mLayoutTrackGyro.getWidth();
+        rightBottomY = leftTopY + (float)mLayoutTrackGyro.getHeight();
         if(xPosition > leftTopX && xPosition < rightBottomX && yPosition > leftTopY && yPosition < rightBottomY){
             // isMissileTapped stops the timer's game over. Unregistering the sensors freezes the
             // crosshair.
