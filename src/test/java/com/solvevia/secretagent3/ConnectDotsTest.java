@@ -46,11 +46,13 @@ public class ConnectDotsTest extends SceneTest {
     }
 
     @Test
-    public void aPathBetweenDifferentEndpointsDoesNotCount() {
+    public void strokesThatJoinNoNewPairDoNotCount() {
         drag(new int[] { 0, 0 }, new int[] { 1, 0 }, new int[] { 2, 0 }, new int[] { 3, 0 });
         for (int i = 0; i < 5; i++) {
             drag(PATHS[i]);
         }
+        // From A back into A's path: the same pair again.
+        drag(new int[] { 0, 0 }, new int[] { 0, 1 });
         assertNull(shadowOf(scene).getNextStartedActivity());
         drag(PATHS[5]);
         assertOpens(scene, GamePlay11DecisionActivity.class, 11);

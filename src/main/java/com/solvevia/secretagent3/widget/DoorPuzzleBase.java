@@ -11,8 +11,10 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * The grid, paints and node lookups behind DoorPuzzleView. Cells are 0 for an ordinary dot and a
@@ -57,6 +59,10 @@ public abstract class DoorPuzzleBase extends View {
     protected boolean isPathStarted;
     protected int mCurrentNumOfNodesVisited;
     protected int mFoundPaths;
+    /**
+     * The endpoint values whose pair has been joined.
+     */
+    protected Set<Integer> mFoundCharacters;
 
     public DoorPuzzleBase(Context context) {
         this(context, null);
@@ -138,6 +144,7 @@ public abstract class DoorPuzzleBase extends View {
         isPathStarted = false;
         mCurrentNumOfNodesVisited = 0;
         mFoundPaths = 0;
+        mFoundCharacters = new HashSet<Integer>();
     }
 
     /**

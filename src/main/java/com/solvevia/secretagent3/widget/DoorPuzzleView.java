@@ -224,7 +224,8 @@ public class DoorPuzzleView extends DoorPuzzleBase {
                 }
             }
         }
-        if (ret) {
+        // A pair already joined is counted once, however often its path is drawn or extended.
+        if (ret && mFoundCharacters.add(character)) {
             mFoundPaths++;
             Log.e("TAG_LOG", "Found Paths: " + mFoundPaths);
             // This fires only on exactly the sixth found path and only with a listener set, so
