@@ -15,12 +15,18 @@ import com.solvevia.secretagent3.activities.DialerActivity;
 import com.solvevia.secretagent3.activities.FirstVideoActivity;
 import com.solvevia.secretagent3.activities.GameOverActivity;
 
+import java.util.Set;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** J3: the first video and its dial pad. */
 public class DialPadTest extends SceneTest {
 
-    private final Activity scene = open(FirstVideoActivity.class);
+    private final ActivityController<FirstVideoActivity> controller =
+            Robolectric.buildActivity(FirstVideoActivity.class).setup();
+    private final Activity scene = controller.get();
 
     private void dial(String number) {
         for (char c : number.toCharArray()) {
@@ -41,6 +47,16 @@ public class DialPadTest extends SceneTest {
         Intent call = shadowOf(scene).getNextStartedActivity();
         assertEquals(DialerActivity.class.getName(), call.getComponent().getClassName());
         assertEquals(R.raw.dialing_conversation, call.getIntExtra("key_dialer_audio_id", 0));
+    }
+
+    @Test
+    public void leavingBeforeThePauseEndsTheWatchAndReturningShowsThePadAtThePause() throws Exception {
+        Set<Thread> watch = threadsStartedBy(() -> play(scene, R.id.vv_third, 66000, 1000));
+        controller.pause();
+        awaitEnded(watch);
+        controller.resume();
+        play(scene, R.id.vv_third, 66000, 63600);
+        awaitShown(scene, R.id.rl_puzzle);
     }
 
     @Test

@@ -14,6 +14,8 @@ import android.widget.VideoView;
 
 import com.solvevia.secretagent3.utilities.Utils;
 
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -83,6 +85,21 @@ public abstract class SceneTest {
         video.seekTo(positionMs);
         shadowOf(video).getOnPreparedListener().onPrepared(null);
         return video;
+    }
+
+    /** Runs the step and returns the threads that it started. */
+    protected static Set<Thread> threadsStartedBy(Runnable step) {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        step.run();
+        Set<Thread> started = new HashSet<>(Thread.getAllStackTraces().keySet());
+        started.removeAll(before);
+        return started;
+    }
+
+    /** Waits until the threads have ended. */
+    protected static void awaitEnded(Set<Thread> threads) throws Exception {
+        assertTrue("no thread started", !threads.isEmpty());
+        await(() -> threads.stream().noneMatch(Thread::isAlive));
     }
 
     /** Runs the main looper until the condition holds, for at most 20 s. */

@@ -26,6 +26,11 @@ public abstract class DocumentPuzzleActivityBase extends SecretAgent2ActivityBas
 	protected boolean isPuzzleVisible;
 	protected boolean isBackPressed;
 	protected int videoReloadSeekTime;
+	/**
+	 * Set while the screen is paused. The subclasses' polling loops end on it, and the next
+	 * resume starts a new one.
+	 */
+	protected volatile boolean isOnPause;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -116,6 +121,7 @@ public abstract class DocumentPuzzleActivityBase extends SecretAgent2ActivityBas
 	@Override
 	protected void onPause() {
 		super.onPause();
+		isOnPause = true;
 		if (mVideoView != null) {
 			mVideoView.stopPlayback();
 		}
@@ -124,6 +130,7 @@ public abstract class DocumentPuzzleActivityBase extends SecretAgent2ActivityBas
 	@Override
 	protected void onResume() {
 		super.onResume();
+		isOnPause = false;
 		startVideoPlay();
 	}
 

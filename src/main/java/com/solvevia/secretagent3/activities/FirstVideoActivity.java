@@ -125,7 +125,7 @@ public class FirstVideoActivity extends DocumentPuzzleActivityBase implements Vi
 					});
 					isLoopEnd = true;
 				}
-			} while (!isLoopEnd);
+			} while (!isLoopEnd && !isOnPause);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -91,7 +91,7 @@ public class GamePlay11DecisionActivity extends DocumentPuzzleActivityBase imple
 
                     isLoopEnd = true;
                 }
-            } while (!isLoopEnd);
+            } while (!isLoopEnd && !isOnPause);
         } catch (Exception e) {
             // An interrupt during the sleep ends polling without pausing the video or showing the
             // puzzle.

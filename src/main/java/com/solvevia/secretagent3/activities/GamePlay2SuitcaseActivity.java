@@ -51,7 +51,7 @@ public class GamePlay2SuitcaseActivity extends SuitCasePuzzleActivityBase {
                 mVideoView.pause();
                 isLoopEnd = true;
             }
-        } while (!isLoopEnd);
+        } while (!isLoopEnd && !isOnPause);
     }
 
     @Override

@@ -52,7 +52,7 @@ public class GamePlay3NoteBook extends SuitCasePuzzleActivityBase {
                 });
                 isLoopEnd = true;
             }
-        } while (!isLoopEnd);
+        } while (!isLoopEnd && !isOnPause);
     }
 
     @Override

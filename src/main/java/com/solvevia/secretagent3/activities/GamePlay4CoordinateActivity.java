@@ -119,7 +119,7 @@ public class GamePlay4CoordinateActivity extends DocumentPuzzleActivityBase impl
 
                     isLoopEnd = true;
                 }
-            } while (!isLoopEnd);
+            } while (!isLoopEnd && !isOnPause);
         } catch (Exception e) {
             e.printStackTrace();
         }

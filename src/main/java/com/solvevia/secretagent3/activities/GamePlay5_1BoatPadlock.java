@@ -76,7 +76,7 @@ public class GamePlay5_1BoatPadlock extends SuitCasePuzzleActivityBase {
 
                     isLoopEnd = true;
                 }
-            } while (!isLoopEnd);
+            } while (!isLoopEnd && !isOnPause);
         } catch (Exception e) {
             // An interrupt during the sleep ends polling without pausing the video or showing the
             // puzzle.

@@ -141,7 +141,7 @@ public class GamePlay6KeyboardGame extends DocumentPuzzleActivityBase implements
                         isLoopEnd = true;
                     }
                 }
-            }while (!isLoopEnd);
+            }while (!isLoopEnd && !isOnPause);
         } catch (Exception e) {
             e.printStackTrace();
         }

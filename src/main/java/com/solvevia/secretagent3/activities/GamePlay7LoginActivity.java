@@ -88,7 +88,7 @@ public class GamePlay7LoginActivity extends DocumentPuzzleActivityBase implement
                         isLoopEnd = true;
                     }
                 }
-            }while (!isLoopEnd);
+            }while (!isLoopEnd && !isOnPause);
         } catch (Exception e) {
             e.printStackTrace();
         }

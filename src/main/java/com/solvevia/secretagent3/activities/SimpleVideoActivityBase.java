@@ -133,7 +133,7 @@ public abstract class SimpleVideoActivityBase extends SecretAgent2ActivityBase {
 	private int[] subtitleArrayStart;
 	private int[] subtitleArrayEnd;
 	private int[] subtitleStringsIds;
-	private boolean isOnPause;
+	private volatile boolean isOnPause;
 
 	/**
 	 * Returns the first entry whose inclusive [start, end] range holds currentTime, or -1. E.g.
@@ -213,7 +213,7 @@ public abstract class SimpleVideoActivityBase extends SecretAgent2ActivityBase {
 										});
 									}
 
-								} while (!isLoopEnd && !isEndBgThread);
+								} while (!isLoopEnd && !isEndBgThread && !isOnPause);
 							} catch (Exception ex) {
 								ex.printStackTrace();
 							}

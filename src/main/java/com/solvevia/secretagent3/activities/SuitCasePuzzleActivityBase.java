@@ -55,6 +55,11 @@ public abstract class SuitCasePuzzleActivityBase extends
 	protected int LOCK_COMBINATION3;
 	protected int PAUSE_VIDEO_TIME;
 	protected int videoReloadSeekTime;
+	/**
+	 * Set while the screen is paused. The subclasses' polling loops end on it, and the next
+	 * resume starts a new one.
+	 */
+	protected volatile boolean isOnPause;
 	protected List<ImageView> mLifeImages;
 
 	protected abstract String getVideoPath();
@@ -244,6 +249,7 @@ public abstract class SuitCasePuzzleActivityBase extends
 	@Override
 	protected void onResume() {
 		super.onResume();
+		isOnPause = false;
 		startVideoPlay();
 	}
 
@@ -258,6 +264,7 @@ public abstract class SuitCasePuzzleActivityBase extends
 	@Override
 	protected void onPause() {
 		super.onPause();
+		isOnPause = true;
 		if (mVideoView != null) {
 			mVideoView.stopPlayback();
 		}
