@@ -31,7 +31,7 @@ public class FirstVideoActivity extends DocumentPuzzleActivityBase implements Vi
 	
 	@Override
 	protected String getVideoPath() {
-		return "android.resource://com.solvevia.secretagent3/2131099652";
+		return "android.resource://com.solvevia.secretagent3/" + R.raw.video_first;
 	}
 
 	@Override

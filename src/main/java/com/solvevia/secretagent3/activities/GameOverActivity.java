@@ -185,8 +185,10 @@ public class GameOverActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         // The timer is rebuilt from the stored start on every resume, so time spent away still
-        // counts against the wait.
+        // counts against the wait. The previous one is cancelled first.
         initText();
+        if (mCdTimer5Min!=null)
+            mCdTimer5Min.cancel();
         initTimer();
         if (mCdTimer5Min!=null)
             mCdTimer5Min.start();

@@ -22,7 +22,7 @@ public class GamePlay11DecisionActivity extends DocumentPuzzleActivityBase imple
 
     @Override
     protected String getVideoPath() {
-        return "android.resource://com.solvevia.secretagent3/2131099654";
+        return "android.resource://com.solvevia.secretagent3/" + R.raw.video_decision;
     }
 
     @Override

@@ -29,7 +29,7 @@ public class GamePlay2SuitcaseActivity extends SuitCasePuzzleActivityBase {
 
     @Override
     protected String getVideoPath() {
-        return "android.resource://com.solvevia.secretagent3/2131099655";
+        return "android.resource://com.solvevia.secretagent3/" + R.raw.video_suitcase;
     }
 
     @Override

@@ -32,7 +32,7 @@ public class GamePlay3NoteBook extends SuitCasePuzzleActivityBase {
 
     @Override
     protected String getVideoPath() {
-        return "android.resource://com.solvevia.secretagent3/2131099656";
+        return "android.resource://com.solvevia.secretagent3/" + R.raw.video_notebook;
     }
 
     @Override

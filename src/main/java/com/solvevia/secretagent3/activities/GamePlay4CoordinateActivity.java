@@ -53,7 +53,7 @@ public class GamePlay4CoordinateActivity extends DocumentPuzzleActivityBase impl
 
     @Override
     protected String getVideoPath() {
-        return "android.resource://com.solvevia.secretagent3/2131099657";
+        return "android.resource://com.solvevia.secretagent3/" + R.raw.video_coordinate;
     }
 
     @Override

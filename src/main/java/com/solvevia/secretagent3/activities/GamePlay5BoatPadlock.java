@@ -2,6 +2,8 @@ package com.solvevia.secretagent3.activities;
 
 import android.content.Intent;
 
+import com.solvevia.secretagent3.R;
+
 /**
  * Plain video scene that leads into the boat padlock puzzle.
  */
@@ -9,7 +11,7 @@ public class GamePlay5BoatPadlock extends SimpleVideoActivityBase {
 
     @Override
     protected String getVideoPath() {
-        return "android.resource://com.solvevia.secretagent3/2131099658";
+        return "android.resource://com.solvevia.secretagent3/" + R.raw.video_boat;
     }
 
     @Override

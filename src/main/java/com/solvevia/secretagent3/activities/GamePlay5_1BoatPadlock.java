@@ -35,7 +35,7 @@ public class GamePlay5_1BoatPadlock extends SuitCasePuzzleActivityBase {
 
     @Override
     protected String getVideoPath() {
-        return "android.resource://com.solvevia.secretagent3/2131099659";
+        return "android.resource://com.solvevia.secretagent3/" + R.raw.video_boat_padlock;
     }
 
     @Override

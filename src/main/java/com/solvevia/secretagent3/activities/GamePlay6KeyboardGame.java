@@ -26,7 +26,7 @@ public class GamePlay6KeyboardGame extends DocumentPuzzleActivityBase implements
 
     @Override
     protected String getVideoPath() {
-        return "android.resource://com.solvevia.secretagent3/2131099660";
+        return "android.resource://com.solvevia.secretagent3/" + R.raw.video_keyboard;
     }
 
     @Override

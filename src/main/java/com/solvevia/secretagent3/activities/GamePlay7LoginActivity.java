@@ -21,7 +21,7 @@ public class GamePlay7LoginActivity extends DocumentPuzzleActivityBase implement
 
     @Override
     protected String getVideoPath() {
-        return "android.resource://com.solvevia.secretagent3/2131099661";
+        return "android.resource://com.solvevia.secretagent3/" + R.raw.video_login;
     }
 
     @Override

@@ -2,13 +2,15 @@ package com.solvevia.secretagent3.activities;
 
 import android.content.Intent;
 
+import com.solvevia.secretagent3.R;
+
 /**
  * Missile control
  */
 public class GamePlay8MissileActivity extends SimpleVideoActivityBase {
     @Override
     protected String getVideoPath() {
-        return "android.resource://com.solvevia.secretagent3/2131099662";
+        return "android.resource://com.solvevia.secretagent3/" + R.raw.video_missile;
     }
 
     @Override

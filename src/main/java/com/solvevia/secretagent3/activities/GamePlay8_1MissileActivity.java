@@ -182,7 +182,7 @@ public class GamePlay8_1MissileActivity extends SimpleVideoActivityBase implemen
 
     @Override
     protected String getVideoPath() {
-        return "android.resource://com.solvevia.secretagent3/2131099663";
+        return "android.resource://com.solvevia.secretagent3/" + R.raw.video_missile_target;
     }
 
     /**

@@ -34,15 +34,16 @@ public class SplashActivity extends Activity {
 			public void run() {
 				try {
 
-					// On first launch, the option comes from the device locale and is stored.
-					// Later launches load the stored option into Utils, with 1 if it cannot be
-					// read.
+					// On first launch, the option comes from the device locale and is stored and
+					// used. Later launches load the stored option into Utils, with 1 if it cannot
+					// be read.
 					if (!mSharedPref
 							.contains("key_selected_language_option")) {
 						String currentLanguage = Locale.getDefault()
 								.getLanguage();
 						int selectedOption = Utils
 								.getDefaultLanguageIndex(currentLanguage);
+						Utils.SELECTED_LANGUAGE_OPTION = selectedOption;
 						mSharedPref
 								.edit()
 								.putInt("key_selected_language_option",

@@ -2,11 +2,13 @@ package com.solvevia.secretagent3.activities;
 
 import android.content.Intent;
 
+import com.solvevia.secretagent3.R;
+
 public class ThirteenthVideoActivity extends SimpleVideoActivityBase {
 
 	@Override
 	protected String getVideoPath() {
-		return "android.resource://com.solvevia.secretagent3/2131099654";
+		return "android.resource://com.solvevia.secretagent3/" + R.raw.video_decision;
 	}
 	
 	
