@@ -15,18 +15,13 @@ import com.solvevia.secretagent3.activities.DialerActivity;
 import com.solvevia.secretagent3.activities.FirstVideoActivity;
 import com.solvevia.secretagent3.activities.GameOverActivity;
 
-import java.util.Set;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 /** J3: the first video and its dial pad. */
 public class DialPadTest extends SceneTest {
 
-    private final ActivityController<FirstVideoActivity> controller =
-            Robolectric.buildActivity(FirstVideoActivity.class).setup();
-    private final Activity scene = controller.get();
+    private final Activity scene = open(FirstVideoActivity.class);
 
     private void dial(String number) {
         for (char c : number.toCharArray()) {
@@ -51,12 +46,8 @@ public class DialPadTest extends SceneTest {
 
     @Test
     public void leavingBeforeThePauseEndsTheWatchAndReturningShowsThePadAtThePause() throws Exception {
-        Set<Thread> watch = threadsStartedBy(() -> play(scene, R.id.vv_third, 66000, 1000));
-        controller.pause();
-        awaitEnded(watch);
-        controller.resume();
-        play(scene, R.id.vv_third, 66000, 63600);
-        awaitShown(scene, R.id.rl_puzzle);
+        leaveAndReturn(Robolectric.buildActivity(FirstVideoActivity.class).setup(), R.id.vv_third, 66000,
+                63600, R.id.rl_puzzle);
     }
 
     @Test

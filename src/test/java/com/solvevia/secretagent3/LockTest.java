@@ -18,8 +18,6 @@ import com.solvevia.secretagent3.activities.GamePlay4CoordinateActivity;
 import com.solvevia.secretagent3.activities.GamePlay5_1BoatPadlock;
 import com.solvevia.secretagent3.activities.GamePlay6KeyboardGame;
 
-import java.util.Set;
-
 import kankan.wheel.widget.WheelView;
 
 import org.junit.Test;
@@ -54,15 +52,8 @@ public class LockTest extends SceneTest {
 
     @Test
     public void leavingBeforeThePauseEndsTheWatchAndReturningShowsTheLockAtThePause() throws Exception {
-        ActivityController<GamePlay2SuitcaseActivity> controller =
-                Robolectric.buildActivity(GamePlay2SuitcaseActivity.class).setup();
-        Activity lock = controller.get();
-        Set<Thread> watch = threadsStartedBy(() -> play(lock, R.id.vv_third, 56000, 1000));
-        controller.pause();
-        awaitEnded(watch);
-        controller.resume();
-        play(lock, R.id.vv_third, 56000, 53100);
-        awaitShown(lock, R.id.rl_puzzle);
+        leaveAndReturn(Robolectric.buildActivity(GamePlay2SuitcaseActivity.class).setup(), R.id.vv_third, 56000,
+                53100, R.id.rl_puzzle);
     }
 
     @Test

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Shared steps of the screen tests: the host's part (video positions, the main looper). */
 @RunWith(RobolectricTestRunner.class)
@@ -87,19 +88,23 @@ public abstract class SceneTest {
         return video;
     }
 
-    /** Runs the step and returns the threads that it started. */
-    protected static Set<Thread> threadsStartedBy(Runnable step) {
+    /**
+     * Plays to 1 s and leaves the screen, waiting until the threads that the video started have
+     * ended; then returns, plays to the later position and waits until the view shows.
+     */
+    protected static void leaveAndReturn(ActivityController<? extends Activity> controller, int videoId,
+            int durationMs, int laterMs, int shownId) throws Exception {
+        Activity scene = controller.get();
         Set<Thread> before = Thread.getAllStackTraces().keySet();
-        step.run();
+        play(scene, videoId, durationMs, 1000);
         Set<Thread> started = new HashSet<>(Thread.getAllStackTraces().keySet());
         started.removeAll(before);
-        return started;
-    }
-
-    /** Waits until the threads have ended. */
-    protected static void awaitEnded(Set<Thread> threads) throws Exception {
-        assertTrue("no thread started", !threads.isEmpty());
-        await(() -> threads.stream().noneMatch(Thread::isAlive));
+        assertTrue("no thread started", !started.isEmpty());
+        controller.pause();
+        await(() -> started.stream().noneMatch(Thread::isAlive));
+        controller.resume();
+        play(scene, videoId, durationMs, laterMs);
+        awaitShown(scene, shownId);
     }
 
     /** Runs the main looper until the condition holds, for at most 20 s. */

@@ -10,11 +10,8 @@ import android.widget.VideoView;
 
 import com.solvevia.secretagent3.activities.*;
 
-import java.util.Set;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 /** J9 boat, J13 missile, J16 decision and J17 thirteenth video. */
 public class VideoScenesTest extends SceneTest {
@@ -43,15 +40,8 @@ public class VideoScenesTest extends SceneTest {
 
     @Test
     public void leavingTheMissileVideoEndsItsSubtitlesAndReturningShowsThem() throws Exception {
-        ActivityController<GamePlay8MissileActivity> controller =
-                Robolectric.buildActivity(GamePlay8MissileActivity.class).setup();
-        Activity scene = controller.get();
-        Set<Thread> subtitles = threadsStartedBy(() -> play(scene, R.id.vv_first, 50000, 1000));
-        controller.pause();
-        awaitEnded(subtitles);
-        controller.resume();
-        play(scene, R.id.vv_first, 50000, 33000);
-        awaitShown(scene, R.id.tv_subtitle);
+        leaveAndReturn(Robolectric.buildActivity(GamePlay8MissileActivity.class).setup(), R.id.vv_first, 50000,
+                33000, R.id.tv_subtitle);
     }
 
     @Test
