@@ -57,7 +57,7 @@ public class GamePlay8_1MissileActivity extends SimpleVideoActivityBase implemen
 
     private void initCustomView() {
         // add custom views
-        ViewParent parent = (ViewParent) mVideoView.getParent();
+        ViewParent parent = mVideoView.getParent();
         // The overlays are attached only when the video sits in a RelativeLayout. Otherwise none
         // of these views or listeners are created.
         if(parent instanceof RelativeLayout){
@@ -207,9 +207,9 @@ public class GamePlay8_1MissileActivity extends SimpleVideoActivityBase implemen
 
     private float xPosition;
     private float yPosition;
-    private int exactPosCalculation;
+    private int aimOffset;
 
-    private static int RAIO; // radius
+    private static int RADIUS;
 
     private float XMAX = 500; // height
     private float YMAX = 500; // width
@@ -226,12 +226,12 @@ public class GamePlay8_1MissileActivity extends SimpleVideoActivityBase implemen
         XMAX = mHeightPixels;
         YMAX = mWidthPixels;
 
-        exactPosCalculation = Utils.dpToPx(100);
-        xp = mHeightPixels/2 - exactPosCalculation;
-        yp = mWidthPixels/2 - exactPosCalculation;
+        aimOffset = Utils.dpToPx(100);
+        xp = mHeightPixels/2 - aimOffset;
+        yp = mWidthPixels/2 - aimOffset;
 
         mMultiplyFactor = 10;
-        RAIO = Utils.dpToPx(1);
+        RADIUS = Utils.dpToPx(1);
     }
 
     private int curDuration;
@@ -252,7 +252,7 @@ public class GamePlay8_1MissileActivity extends SimpleVideoActivityBase implemen
      */
     @Override
     public void onSensorChanged(SensorEvent event) {
-        float DIAM = RAIO*2;
+        float DIAM = RADIUS*2;
         // manage the low side
         if ( yp < (YMAX - DIAM) && event.values[1] > THR  )
             yp += event.values[1]*mMultiplyFactor;
@@ -283,8 +283,8 @@ public class GamePlay8_1MissileActivity extends SimpleVideoActivityBase implemen
 
         // Adds back the 100 dp offset and swaps the axes again, giving the aim point in screen
         // X/Y.
-        xPosition = yp + exactPosCalculation;
-        yPosition = xp + exactPosCalculation;
+        xPosition = yp + aimOffset;
+        yPosition = xp + aimOffset;
         mIvGyroscope.invalidate();
     }
 
@@ -300,8 +300,8 @@ public class GamePlay8_1MissileActivity extends SimpleVideoActivityBase implemen
         }
         leftTopX = mLayoutTrackGyro.getX();
         leftTopY = mLayoutTrackGyro.getY();
-        rightBottomX = leftTopX + (float)mLayoutTrackGyro.getWidth();
-        rightBottomY = leftTopY + (float)mLayoutTrackGyro.getHeight();
+        rightBottomX = leftTopX + mLayoutTrackGyro.getWidth();
+        rightBottomY = leftTopY + mLayoutTrackGyro.getHeight();
         if(xPosition > leftTopX && xPosition < rightBottomX && yPosition > leftTopY && yPosition < rightBottomY){
             // isMissileTapped stops the timer's game over. Unregistering the sensors freezes the
             // crosshair.
