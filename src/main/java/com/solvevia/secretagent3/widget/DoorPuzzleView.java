@@ -49,8 +49,8 @@ public class DoorPuzzleView extends DoorPuzzleBase {
     }
 
     private void drawCustomPoints(Canvas canvas) {
-        for (int i = 0; i < 10; i++) {
-            for (int j = 0; j < 10; j++) {
+        for (int i = 0; i < SIZE; i++) {
+            for (int j = 0; j < SIZE; j++) {
                 Point point = mDottedPoints[i][j];
 
                 // Cells below 3 are drawn as a dot and ring. Other cells draw their grid
@@ -206,7 +206,7 @@ public class DoorPuzzleView extends DoorPuzzleBase {
     private void checkPathConnection() {
         ListIterator<Position> listIterator = mCurrentPath.listIterator();
         int character = -1;
-        boolean ret = false;
+        boolean isPairJoined = false;
         List<Position> positionList = new ArrayList<Position>();
         // One copy is shared by all nodes of the path, so later edits to mCurrentPath leave the
         // stored list unchanged.
@@ -220,12 +220,12 @@ public class DoorPuzzleView extends DoorPuzzleBase {
                 if (character < 0) {
                     character = value;
                 } else if (character == value) {
-                    ret = true;
+                    isPairJoined = true;
                 }
             }
         }
         // A pair already joined is counted once, however often its path is drawn or extended.
-        if (ret && mFoundCharacters.add(character)) {
+        if (isPairJoined && mFoundCharacters.add(character)) {
             mFoundPaths++;
             Log.e("TAG_LOG", "Found Paths: " + mFoundPaths);
             // This fires only on exactly the sixth found path and only with a listener set, so
