@@ -3,6 +3,7 @@ package com.solvevia.secretagent3.activities;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.support.v7.app.AppCompatActivity;
@@ -27,7 +28,7 @@ public class GameOverActivity extends AppCompatActivity {
     private Button    mBtnRateUs, mBtnPlayAgain;
     private TextView  mTvTime,mTvWaitFor,mTvGameOver;
 
-    private CountDownTimer mCdTimer5Min;
+    private CountDownTimer mCdWaitTimer;
     private SharedPreferences mSharedPref;
 
     @Override
@@ -68,7 +69,7 @@ public class GameOverActivity extends AppCompatActivity {
             public void onClick(View view) {
                 // Once a timer has been created on this screen, even one that has finished or been
                 // cancelled, shut down exits the app. Otherwise only this screen closes.
-                if (mCdTimer5Min!=null)
+                if (mCdWaitTimer!=null)
                 exitApplication();
                 else finish();
             }
@@ -109,7 +110,7 @@ public class GameOverActivity extends AppCompatActivity {
             // Only 1000 or less left means the wait has already run out, so "play again" is shown
             // at once.
             if (timerTime > 1000L) {
-                mCdTimer5Min = new CountDownTimer(timerTime, 1000L) {
+                mCdWaitTimer = new CountDownTimer(timerTime, 1000L) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // Minutes always get a single leading "0", so the text only fits values
@@ -154,7 +155,7 @@ public class GameOverActivity extends AppCompatActivity {
 
         // finishAffinity exists only from API 16. Older versions finish this screen and end the
         // process instead.
-        if (Constant.SDK_VERSION < 16) {
+        if (Constant.SDK_VERSION < Build.VERSION_CODES.JELLY_BEAN) {
             finish();
             System.exit(0);
         } else {
@@ -174,8 +175,8 @@ public class GameOverActivity extends AppCompatActivity {
             mTvTime.setVisibility(View.GONE);
             mTvWaitFor.setVisibility(View.GONE);
 
-            if (mCdTimer5Min!=null){
-                mCdTimer5Min.cancel();
+            if (mCdWaitTimer!=null){
+                mCdWaitTimer.cancel();
                 mSharedPref.edit().putLong("key_previous_time", -1L).commit();
             }
         }
@@ -187,11 +188,11 @@ public class GameOverActivity extends AppCompatActivity {
         // The timer is rebuilt from the stored start on every resume, so time spent away still
         // counts against the wait. The previous one is cancelled first.
         initText();
-        if (mCdTimer5Min!=null)
-            mCdTimer5Min.cancel();
+        if (mCdWaitTimer!=null)
+            mCdWaitTimer.cancel();
         initTimer();
-        if (mCdTimer5Min!=null)
-            mCdTimer5Min.start();
+        if (mCdWaitTimer!=null)
+            mCdWaitTimer.start();
 
         // The regular font from initView applies to the whole screen. Only the two buttons are
         // switched to light italic afterwards.
@@ -203,14 +204,14 @@ public class GameOverActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (mCdTimer5Min!=null)
-            mCdTimer5Min.cancel();
+        if (mCdWaitTimer!=null)
+            mCdWaitTimer.cancel();
     }
 
     @Override
     public void onBackPressed() {
         // Same rule as shut down: once a timer exists, back exits the app.
-        if (mCdTimer5Min!=null)
+        if (mCdWaitTimer!=null)
             exitApplication();
         else super.onBackPressed();
     }

@@ -3,6 +3,7 @@ package com.solvevia.secretagent3.activities;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.os.Build;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -153,7 +154,7 @@ public class GamePlay4CoordinateActivity extends DocumentPuzzleActivityBase impl
                 textView.setGravity(Gravity.CENTER);
                 // setTextAppearance(int) exists only from API 23. Older versions use the overload
                 // that takes a Context.
-                if (Constant.SDK_VERSION >= 23)
+                if (Constant.SDK_VERSION >= Build.VERSION_CODES.M)
                     textView.setTextAppearance(R.style.boldText);
                 else
                     textView.setTextAppearance(this, R.style.boldText);
