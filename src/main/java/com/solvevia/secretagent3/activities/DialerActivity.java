@@ -55,9 +55,9 @@ public class DialerActivity extends SecretAgent2ActivityBase {
 	}
 	
 	private void initAudioFile() {
-		Bundle mBundle = getIntent().getExtras();
-		if(mBundle != null) {
-			mAudioID = mBundle.getInt("key_dialer_audio_id");
+		Bundle bundle = getIntent().getExtras();
+		if(bundle != null) {
+			mAudioID = bundle.getInt("key_dialer_audio_id");
 			// Only receiving_conversation gets break point 6, and onResume checks that value to
 			// choose the ringtone path. Every other id gets 5 and goes straight to the
 			// conversation.

@@ -69,13 +69,13 @@ public abstract class DocumentPuzzleActivityBase extends SecretAgent2ActivityBas
 
 	private void initVideoView() {
 		mVideoView = (VideoView) findViewById(R.id.vv_third);
-		DisplayMetrics mMetrics = new DisplayMetrics();
-		getWindowManager().getDefaultDisplay().getMetrics(mMetrics);
+		DisplayMetrics displayMetrics = new DisplayMetrics();
+		getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 		// This cast requires the video view's parent to be a RelativeLayout. The view is then
 		// sized to the full display.
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mVideoView.getLayoutParams();
-		params.width = mMetrics.widthPixels;
-		params.height = mMetrics.heightPixels;
+		params.width = displayMetrics.widthPixels;
+		params.height = displayMetrics.heightPixels;
 		params.leftMargin = 0;
 		mVideoView.setLayoutParams(params);
 	}
@@ -140,9 +140,9 @@ public abstract class DocumentPuzzleActivityBase extends SecretAgent2ActivityBas
 	 */
 	protected void startVideoPlay() {
 		mLayoutPuzzle.setVisibility(View.GONE);
-		String mPathVideo = getVideoPath();
-		if (mPathVideo != null) {
-			mVideoView.setVideoURI(Uri.parse(mPathVideo));
+		String videoPath = getVideoPath();
+		if (videoPath != null) {
+			mVideoView.setVideoURI(Uri.parse(videoPath));
 		}
 		videoProgress();
 		if (videoReloadSeekTime > 0) {

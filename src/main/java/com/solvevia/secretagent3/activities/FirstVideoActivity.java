@@ -228,9 +228,9 @@ public class FirstVideoActivity extends DocumentPuzzleActivityBase implements Vi
 			Intent intent = new Intent();
 			intent.setClass(FirstVideoActivity.this,
 					DialerActivity.class);
-			Bundle mBundle = new Bundle();
-			mBundle.putInt("key_dialer_audio_id", R.raw.dialing_conversation);
-			intent.putExtras(mBundle);
+			Bundle bundle = new Bundle();
+			bundle.putInt("key_dialer_audio_id", R.raw.dialing_conversation);
+			intent.putExtras(bundle);
 			startActivity(intent);
 		} else {
 			startGameOverActivity();

@@ -117,27 +117,27 @@ public class GameEndSceneActivity extends BaseGameActivity {
 		long hour = minute / 60;
 		second = second % 60;
 		minute = minute % 60;
-		StringBuilder mSbTime = new StringBuilder();
+		StringBuilder time = new StringBuilder();
 		if (hour < 10) {
-			mSbTime.append('0').append(hour);
+			time.append('0').append(hour);
 		} else {
-			mSbTime.append(hour);
+			time.append(hour);
 		}
-		mSbTime.append(':');
+		time.append(':');
 
 		if (minute < 10) {
-			mSbTime.append('0').append(minute);
+			time.append('0').append(minute);
 		} else {
-			mSbTime.append(minute);
+			time.append(minute);
 		}
-		mSbTime.append(':');
+		time.append(':');
 
 		if (second < 10) {
-			mSbTime.append('0').append(second);
+			time.append('0').append(second);
 		} else {
-			mSbTime.append(second);
+			time.append(second);
 		}
-		mTvTime.setText(mSbTime);
+		mTvTime.setText(time);
 	}
 
 	@Override

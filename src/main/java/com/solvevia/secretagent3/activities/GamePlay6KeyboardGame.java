@@ -52,12 +52,9 @@ public class GamePlay6KeyboardGame extends DocumentPuzzleActivityBase implements
         mListTv = new ArrayList<>();
         initKeyTexts();
 
-        int rowParentId = R.id.ll_keyboard_row_1;
-        initKeyTextViews(rowParentId,0);
-        rowParentId = R.id.ll_keyboard_row_2;
-        initKeyTextViews(rowParentId,1);
-        rowParentId = R.id.ll_keyboard_row_3;
-        initKeyTextViews(rowParentId,2);
+        initKeyTextViews(R.id.ll_keyboard_row_1,0);
+        initKeyTextViews(R.id.ll_keyboard_row_2,1);
+        initKeyTextViews(R.id.ll_keyboard_row_3,2);
     }
 
     /**
@@ -99,14 +96,14 @@ public class GamePlay6KeyboardGame extends DocumentPuzzleActivityBase implements
     @Override
     protected void showDocumentPuzzle() {
         try{
-            int subtitle_start_time = 7*1000;
+            int subtitleStartTime = 7*1000;
             boolean isSubTitleShown = false;
             boolean isLoopEnd = false;
             do{
                 int currentPos = mVideoView.getCurrentPosition();
                 // The subtitle shows once, 7 s in, for 3 s. The position is not polled during that
                 // sleep.
-                if(!isSubTitleShown && currentPos >= subtitle_start_time){
+                if(!isSubTitleShown && currentPos >= subtitleStartTime){
                     isSubTitleShown = true;
                     mTvSubtitle.post(new Runnable() {
                         @Override

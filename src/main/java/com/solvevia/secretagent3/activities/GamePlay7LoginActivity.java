@@ -49,12 +49,12 @@ public class GamePlay7LoginActivity extends DocumentPuzzleActivityBase implement
     @Override
     protected void showDocumentPuzzle() {
         try{
-            int subtitle_start_time = 7*1000;
+            int subtitleStartTime = 7*1000;
             boolean isSubTitleShown = false;
             boolean isLoopEnd = false;
             do{
                 int currentPos = mVideoView.getCurrentPosition();
-                if(!isSubTitleShown && currentPos >= subtitle_start_time){
+                if(!isSubTitleShown && currentPos >= subtitleStartTime){
                     isSubTitleShown = true;
                     mTvSubtitle.post(new Runnable() {
                         @Override

@@ -167,7 +167,7 @@ public abstract class SimpleVideoActivityBase extends SecretAgent2ActivityBase {
 
 			mVideoView.setOnPreparedListener(new OnPreparedListener() {
 				@Override
-				public void onPrepared(MediaPlayer arg0) {
+				public void onPrepared(MediaPlayer mp) {
 					new Thread(new Runnable() {
 						private int index;
 						private int duration;

@@ -107,9 +107,9 @@ public abstract class SuitCasePuzzleActivityBase extends
 
 	private void initImageView() {
 		mLifeImages = new ArrayList<ImageView>();
-		mLifeImages.add(((ImageView) findViewById(R.id.imageView1)));
-		mLifeImages.add(((ImageView) findViewById(R.id.imageView2)));
-		mLifeImages.add(((ImageView) findViewById(R.id.imageView3)));
+		mLifeImages.add((ImageView) findViewById(R.id.imageView1));
+		mLifeImages.add((ImageView) findViewById(R.id.imageView2));
+		mLifeImages.add((ImageView) findViewById(R.id.imageView3));
 		// Icons from index triedCombination onward are set active. E.g. with 1, imageView2 and
 		// imageView3 are set and imageView1 keeps its layout image.
 		for (int i = triedCombination; i < mLifeImages.size(); i++) {
@@ -199,7 +199,7 @@ public abstract class SuitCasePuzzleActivityBase extends
 	private void videoProgress() {
 		mVideoView.setOnPreparedListener(new OnPreparedListener() {
 			@Override
-			public void onPrepared(MediaPlayer arg0) {
+			public void onPrepared(MediaPlayer mp) {
 				new Thread(new VideoProgress()).start();
 			}
 		});
