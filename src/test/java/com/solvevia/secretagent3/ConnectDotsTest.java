@@ -12,7 +12,7 @@ import com.solvevia.secretagent3.activities.GamePlay9ConnectDotsActivity;
 
 import org.junit.Test;
 
-/** J15: the connect-dots door. */
+/** The connect-dots door. */
 public class ConnectDotsTest extends SceneTest {
 
     /** Each path as row,column cells, from one endpoint to its twin. */

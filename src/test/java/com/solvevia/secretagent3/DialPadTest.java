@@ -18,7 +18,7 @@ import com.solvevia.secretagent3.activities.GameOverActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J3: the first video and its dial pad. */
+/** The first video and its dial pad. */
 public class DialPadTest extends SceneTest {
 
     private final Activity scene = open(FirstVideoActivity.class);

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** J4 outgoing and J5 incoming call. */
+/** The outgoing and the incoming call. */
 public class DialerTest extends SceneTest {
 
     @Before

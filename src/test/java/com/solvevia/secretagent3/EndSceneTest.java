@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** J18 end scene, J20 leaderboard and the play time they show. */
+/** The end scene, the leaderboard and the play time they show. */
 public class EndSceneTest extends SceneTest {
 
     private static final String LEADERBOARD = "secret_agent_bomb";

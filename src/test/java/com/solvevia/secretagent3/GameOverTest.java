@@ -15,7 +15,7 @@ import java.time.Duration;
 
 import org.junit.Test;
 
-/** J19: the game-over screen and its countdown. */
+/** The game-over screen and its countdown. */
 public class GameOverTest extends SceneTest {
 
     private static Activity gameOverAfter(long secondsSinceLastLoss) {

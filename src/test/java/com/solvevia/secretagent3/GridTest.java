@@ -13,7 +13,7 @@ import com.solvevia.secretagent3.activities.GamePlay5BoatPadlock;
 
 import org.junit.Test;
 
-/** J8: the coordinate grid. */
+/** The coordinate grid. */
 public class GridTest extends SceneTest {
 
     private static final String[] SOLUTION = { "...........", ".XXX.X.XXX.", "...X.X...X.",

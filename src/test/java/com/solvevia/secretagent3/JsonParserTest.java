@@ -10,7 +10,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.junit.Test;
 
-/** J21: the video list. */
+/** The video list. */
 public class JsonParserTest extends SceneTest {
 
     @Test

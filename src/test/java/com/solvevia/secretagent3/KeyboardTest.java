@@ -18,7 +18,7 @@ import java.time.Duration;
 
 import org.junit.Test;
 
-/** J11: the keyboard, keys pressed in pairs. */
+/** The keyboard, keys pressed in pairs. */
 public class KeyboardTest extends SceneTest {
 
     private final Activity scene = open(GamePlay6KeyboardGame.class);

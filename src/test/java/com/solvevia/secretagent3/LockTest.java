@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** J6 suitcase, J7 notebook and J10 boat padlock: the three-wheel lock. */
+/** The suitcase, notebook and boat padlock: the three-wheel lock. */
 public class LockTest extends SceneTest {
 
     private static void tryCombination(Activity lock, int... digits) {

@@ -9,7 +9,7 @@ import com.solvevia.secretagent3.activities.GamePlay8MissileActivity;
 
 import org.junit.Test;
 
-/** J12: the login. */
+/** The login. */
 public class LoginTest extends SceneTest {
 
     private final Activity scene = open(GamePlay7LoginActivity.class);

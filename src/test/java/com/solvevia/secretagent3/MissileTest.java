@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.SensorEventBuilder;
 
-/** J14: missile targeting with the accelerometer and gravity sensors. */
+/** Missile targeting with the accelerometer and gravity sensors. */
 public class MissileTest extends SceneTest {
 
     private final ActivityController<GamePlay8_1MissileActivity> controller =

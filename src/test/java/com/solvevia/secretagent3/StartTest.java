@@ -14,7 +14,7 @@ import java.util.Locale;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J1 start and J2 resume, from the launcher. */
+/** Start and resume, from the launcher. */
 public class StartTest extends SceneTest {
 
     private Activity launch() throws Exception {

@@ -13,7 +13,7 @@ import com.solvevia.secretagent3.activities.*;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J9 boat, J13 missile, J16 decision and J17 thirteenth video. */
+/** The boat, missile, decision and thirteenth videos. */
 public class VideoScenesTest extends SceneTest {
 
     private static void end(Activity scene) {
