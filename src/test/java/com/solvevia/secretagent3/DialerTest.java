@@ -21,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -29,6 +30,9 @@ public class DialerTest extends SceneTest {
 
     @Before
     public void registerClips() {
+        // The call timer posts its text without a pause, and each frame that an unpaused
+        // Choreographer draws moves the clock on; paused, frames wait for the clock instead.
+        ShadowChoreographer.setPaused(true);
         for (int clip : new int[] { R.raw.dialer_phone_ring, R.raw.dialing_conversation,
                 R.raw.receiving_conversation }) {
             ShadowMediaPlayer.addMediaInfo(
